@@ -2,7 +2,7 @@ package com.evtavan.ticketbrokerage;
 
 import org.opencms.mail.CmsMailHost;
 import org.opencms.main.OpenCms;
-import org.opencms.util.CmsEncoder;
+import org.opencms.i18n.CmsEncoder;
 
 public class EmailSender {
 

@@ -5,6 +5,7 @@ import com.evtavan.util.PersistentObjectBase;
 public class Event extends PersistentObjectBase {
 	private String name;
 	private Category category;
+	private Boolean showInTitle;
 
 	/**
 	 * Конструктор по умолчанию для гибернейта
@@ -39,5 +40,13 @@ public class Event extends PersistentObjectBase {
 
 	public void setName(String value) {
 		name = value;
+	}
+
+	public Boolean getShowInTitle() {
+		return showInTitle;
+	}
+
+	public void setShowInTitle(Boolean value) {
+		showInTitle = value;
 	}
 }

@@ -93,10 +93,10 @@ public class PriceHandler{
  	private BigDecimal rate;
 
  	/**
- 	 * Scale for converted amounts and percentage fees, where 0 means whole units. It is static and
- 	 * not final, so changing it changes every instance.
+ 	 * Scale for converted amounts and percentage fees: whole cents. SellOrderDetailsVersion rounds
+ 	 * its service price at it too.
  	 */
- 	public static int ROUND_SCALE = 0;
+ 	public static int ROUND_SCALE = 2;
  
 	public PriceHandler(SellOrderDetailsVersion sodvValue, UserVersion userversion,
 	        Locale locale, boolean trackActiveTransaction) 
@@ -144,8 +144,7 @@ public class PriceHandler{
         // The service charge is a whole percent of the per-ticket price.
         int serviceCharge = PurchaseTransaction.getServiceCharge(paymentType==null?"CreditCard":paymentType);
 
-        // With price 249.50 and a charge of 8, 1996.00 / 100 = 19.96, which rounds half-up to 20
-        // at scale 0.
+        // For example, 199.99 at 5% is 9.9995, which rounds half-up to 10.00.
         serviceFee = price
                 .multiply(new BigDecimal(serviceCharge))
                 .divide(new BigDecimal(100),ROUND_SCALE,RoundingMode.HALF_UP);
@@ -176,17 +175,17 @@ public class PriceHandler{
 			}
 		}
 
-		// Per-ticket SEK amounts must be taken here, before line 286 overwrites price with the
+		// Per-ticket SEK amounts must be taken here, before price is overwritten below with the
 		// converted value.
 		priceSEK = price.add(serviceFee);
 		priceInvoiceSEK = price.add(serviceFeeInvoice);
 		
-		// Keeps the SEK fees before lines 287-288 convert them.
+		// Keeps the SEK fees before they are converted below.
 		serviceFeeSEK = serviceFee;
 		serviceFeeInvoiceSEK = serviceFeeInvoice;	
 
-		// Price and fee are converted and rounded up separately. At rate 10, 249.50 becomes 25 and
-		// 20 becomes 2, so the per-ticket price is 27.
+		// Price and fee are converted and rounded up separately. At rate 10, 249.50 becomes 24.95
+		// and 19.96 becomes 2.00, so the per-ticket price is 26.95.
 		price = price.divide(rate, ROUND_SCALE, RoundingMode.CEILING);
 		serviceFee = serviceFee.divide(rate,ROUND_SCALE,RoundingMode.CEILING);
 		serviceFeeInvoice = serviceFeeInvoice.divide(rate,ROUND_SCALE,RoundingMode.CEILING);
@@ -428,8 +427,9 @@ public class PriceHandler{
     
     BigDecimal rate = new BigDecimal(cc.convert(1.0,currency,"SEK"));
     
-    // Converts price plus fee as one SEK sum, which can differ from getTotalPrice(). At rate 10,
-    // 241 + 19 = 260 gives 26 per ticket, while converting the parts separately gives 25 + 2 = 27.
+    // Converts price plus fee as one SEK sum, which can differ from getTotalPrice(). At rate 11,
+    // 249.50 + 19.96 = 269.46 gives 24.50 per ticket, while converting the parts separately gives
+    // 22.69 + 1.82 = 24.51.
     return formatPrice(priceSEK.divide(rate, ROUND_SCALE, RoundingMode.CEILING).multiply(new BigDecimal(sodv.getTicketNumber().intValue())));
   }
 

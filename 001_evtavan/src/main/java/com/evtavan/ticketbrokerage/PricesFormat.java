@@ -72,6 +72,25 @@ public class PricesFormat {
         return getCurrency(cmsObj, locale, false);
     }
 
+    /**
+     * Falls back to the "sv" locale when no CurrencyLabel exists for the requested one. Returns ""
+     * when reading fails.
+     */
+    public static String getCurrencyLabel(CmsObject cmsObj, Locale locale) {
+        final String labelsCurrency = "/system/modules/com.evtavan.opencms.ticketbrokerage.site/resources/xml/currency.xml";
+        String currency = "";
+        try {
+            final CmsFile fileCurrency = cmsObj.readFile(labelsCurrency);
+            final CmsXmlContent cmsXmlContentCurrency = CmsXmlContentFactory.unmarshal(cmsObj, fileCurrency);
+            if (cmsXmlContentCurrency.getStringValue(cmsObj, "CurrencyLabel", locale) == null)
+                locale = defaultLocale;
+            currency = cmsXmlContentCurrency.getStringValue(cmsObj, "CurrencyLabel", locale);
+        } catch (Exception e) {
+            CmsLog.getLog(cmsObj).error("Exception while loading labels", e);
+        }
+        return currency;
+    }
+
     public String getCurrency(CmsObject cmsObj, Locale locale, boolean isShortVersion) {
         final String labelsCurrency = "/system/modules/com.evtavan.opencms.ticketbrokerage.site/resources/xml/currency.xml";
         final String labelName = isShortVersion? "CurrencyShort" : "Currency";

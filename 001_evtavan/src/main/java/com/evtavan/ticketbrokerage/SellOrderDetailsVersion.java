@@ -3,6 +3,7 @@ package com.evtavan.ticketbrokerage;
 import com.evtavan.util.HibernateUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class SellOrderDetailsVersion extends TimePersistentObject {
 
@@ -164,18 +165,35 @@ public class SellOrderDetailsVersion extends TimePersistentObject {
            .uniqueResult(); 
     }
 
+    /**
+     * Calculates the service fee for all tickets of the order,
+     * using the service charge of the active transaction.
+     * @return the service fee, or null if price or ticket number is not set
+     * @throws Exception
+     */
     public BigDecimal getServicePrice() throws Exception {
-        if (price != null && ticketNumber != null)
-            return new BigDecimal( (price.doubleValue() * ticketNumber.intValue()) * getActiveTransaction().getServiceCharge().doubleValue()/100.0);
-        else
-            return null;
+        return getServicePrice(null);
     }
 
+    /**
+     * Total fee for all tickets, not per ticket. Returns null if the price or ticket count is
+     * unset. With a null paymentType, an active transaction is required. Example: 199.995 rounds
+     * to 200.00; times 2 tickets times 5 divided by 100 gives 20.00. Dividing by 100 always
+     * terminates, so the exact divide cannot throw.
+     */
     public BigDecimal getServicePrice(String paymentType) throws Exception {
-        if (price != null && ticketNumber != null)
-            return new BigDecimal( (price.doubleValue() * ticketNumber.intValue()) * PurchaseTransaction.getServiceCharge(paymentType).doubleValue()/100.0);
-        else
+        if (this.getPrice() == null || this.ticketNumber == null)
             return null;
+        int serviceCharge = 0;
+        if (paymentType != null)
+            serviceCharge = PurchaseTransaction.getServiceCharge(paymentType);
+        else
+            serviceCharge = getActiveTransaction().getServiceCharge();
+
+        return this.getPrice().setScale(PriceHandler.ROUND_SCALE, RoundingMode.HALF_UP)
+                .multiply(new BigDecimal(ticketNumber))
+                .multiply(new BigDecimal(serviceCharge))
+                .divide(new BigDecimal(100));
     }
 
     public BigDecimal getShippingPrice() {
