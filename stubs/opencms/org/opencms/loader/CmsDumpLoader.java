@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the OpenCms runtime, which cannot run here: only the members that the module calls,
+ * with the signatures of opencms-core 8.0.3 (see README.md).
+ */
+package org.opencms.loader;
+
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.opencms.file.CmsObject;
+import org.opencms.file.CmsResource;
+import org.opencms.main.CmsException;
+
+/**
+ * Gives a file's contents as they are.
+ */
+public class CmsDumpLoader implements I_CmsResourceLoader {
+
+    public byte[] dump(CmsObject cms, CmsResource resource, String element, Locale locale, HttpServletRequest req,
+            HttpServletResponse res) throws CmsException {
+        return cms.readFile(resource.getRootPath()).getContents();
+    }
+}

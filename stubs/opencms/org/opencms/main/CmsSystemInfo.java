@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the OpenCms runtime, which cannot run here: only the members that the module calls,
+ * with the signatures of opencms-core 8.0.3 (see README.md).
+ */
+package org.opencms.main;
+
+import org.opencms.mail.CmsMailSettings;
+
+public class CmsSystemInfo {
+
+    public CmsMailSettings getMailSettings() {
+        return new CmsMailSettings();
+    }
+}
