@@ -47,13 +47,13 @@ public class Manager {
 			return "name";
 		}
 		else if("eventDate".equals(column)) {
-			return "date";
+			return "eventDate.date";
 		}
 		else if("orderDate".equals(column)) {
 			return "datepayreserved";
 		}
 		else if("ticketsNumber".equals(column)) {
-			return "ticketnumber";
+			return "sellOrderDetailsVersion.ticketNumber";
 		}
 		else if("price".equals(column)) {
 			return "sellOrderDetailsVersion.price";
@@ -408,13 +408,13 @@ public class Manager {
         return HibernateUtil
                 .currentSession()
                 .createQuery(
-						"select DISTINCT s.eventDate from SellOrderDetailsVersion s where " +
+						"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where " +
 								"s.sellOrder.stateName = ? and  "+
 						"s.eventDate.state = 0 and s.sellOrder.user.stateName = ?  and " +
 						"s.time.id = " +
 						"(select max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where "+
 						"sellOrderDetailsVersion2 = s )"+
-                        "order by s.eventDate.priority desc,s.eventDate.date asc ")
+                        "order by ed.priority desc,ed.date asc ")
                         .setCacheable(true)               
                         .setCacheMode(CacheMode.NORMAL)
                 .setString(
@@ -581,9 +581,9 @@ public class Manager {
         }
         return HibernateUtil.currentSession().createQuery(
                 new StringBuilder()
-                .append("select DISTINCT ed.venue from EventDate ed "+
+                .append("select DISTINCT v from EventDate ed join ed.venue v "+
                 "where ed.event = ? and ed.state in (")
-                .append(statesLine).append(") ").append("order by ed.venue.name asc").toString()).setEntity(0, event)
+                .append(statesLine).append(") ").append("order by v.name asc").toString()).setEntity(0, event)
                 .list();
     }
 
@@ -937,7 +937,7 @@ public class Manager {
         return HibernateUtil
                 .currentSession()
                 .createQuery(
-                		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where  " +
+                		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where  " +
 								"s.sellOrder.stateName = ? and  " +
 						"s.eventDate.event.category = ? and  "+
 						"s.eventDate.state = 0 and  "+
@@ -945,7 +945,7 @@ public class Manager {
 						"s.time.id = " +
 						"(select  max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where sellOrderDetailsVersion2 "+ 
 						"= s )"+
-                        "order by s.eventDate.date asc ")
+                        "order by ed.date asc ")
                         .setString(
                         0, SellOrderWorkflow.Confirmed.STATE.getFullName()).setEntity(1,
                         category).setString(2, UserWorkflow.Confirmed.STATE.getFullName()).list();
@@ -967,7 +967,7 @@ public class Manager {
         return HibernateUtil
                 .currentSession()
                 .createQuery(
-                		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where  " +
+                		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where  " +
 						"s.sellOrder.stateName = ? and  " +
 						"s.eventDate.event.category.commonCategory = ? and  " +
 						"s.eventDate.state = 0 and  " +
@@ -975,7 +975,7 @@ public class Manager {
 						"s.time.id = " +
 						"(select  max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where sellOrderDetailsVersion2 " +
 						"= s )"+
-                        "order by s.eventDate.date asc ")
+                        "order by ed.date asc ")
                         .setString(
                         0, SellOrderWorkflow.Confirmed.STATE.getFullName()).setEntity(1,
                         		commonCategory).setString(2, UserWorkflow.Confirmed.STATE.getFullName()).list();
@@ -1033,7 +1033,7 @@ public class Manager {
         return HibernateUtil
 	            .currentSession()
 	            .createQuery(
-	            		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where  " +
+	            		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where  " +
 	            		"s.sellOrder.stateName = ? and  " +
 	            		"s.eventDate.event = ? and  " +
 	            		"s.eventDate.event.category = ? and  " +
@@ -1042,7 +1042,7 @@ public class Manager {
 	            		"s.time.id = " +
 	            		"(select  max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where sellOrderDetailsVersion2 " +
 	            		"= s )"+
-	                    "order by s.eventDate.date asc ")
+	                    "order by ed.date asc ")
 	                    .setCacheable(true)               
 	                    .setCacheMode(CacheMode.NORMAL)
 	                        .setString(
@@ -1099,9 +1099,9 @@ public class Manager {
                          + "and sellOrderDetailsVersion.eventDate.state = 0 and sellOrderDetailsVersion.time.id = "
                          + "(select max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where "
                          + "sellOrderDetailsVersion2.sellOrder = sellOrderDetailsVersion.sellOrder and "
-                         + "sellOrderDetailsVersion2.eventDate = sellOrderDetailsVersion.eventDate))" +
-                         " and eventDate.event.category = ? "+
-                         "order by date asc").setString(
+                         + "sellOrderDetailsVersion2.eventDate = sellOrderDetailsVersion.eventDate)" +
+                         " and sellOrderDetailsVersion.eventDate.event.category = ? "+
+                         "order by sellOrderDetailsVersion.eventDate.date asc").setString(
                  0, SellOrderWorkflow.Confirmed.STATE.getFullName()).setString(
                  1, UserWorkflow.Confirmed.STATE.getFullName()).setEntity(2, category).list();
                          
@@ -1291,7 +1291,7 @@ public class Manager {
 	        return HibernateUtil
 	                .currentSession()
 	                .createQuery(
-	                        "from sellOrderDetailsVersion where "
+	                        "from SellOrderDetailsVersion sellOrderDetailsVersion where "
 	                                + "sellOrderDetailsVersion.eventDate = ?").setString(
 	                        0, eventDate.getUid()).list();
     }
@@ -1514,7 +1514,7 @@ public class Manager {
         return HibernateUtil
 		        .currentSession()
 		        .createQuery(
-		        		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where " +
+		        		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where " +
 		        		"s.sellOrder.stateName = ? and  "+
 		        		"s.eventDate.state = 0 and " +
 		        		"s.eventDate.priority > 0 and " +
@@ -1522,12 +1522,12 @@ public class Manager {
 		        		"s.time.id = " +
 		        		"(select max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where "+
 		        		"sellOrderDetailsVersion2 = s) "+
-		                "order by s.eventDate.priority desc,s.eventDate.date asc limit 0, 10")
+		                "order by ed.priority desc,ed.date asc ")
 		                .setCacheable(true)               
 		                .setCacheMode(CacheMode.NORMAL)
 		                .setString(
                         0, SellOrderWorkflow.Confirmed.STATE.getFullName()).setString(
-                        1, UserWorkflow.Confirmed.STATE.getFullName()).list();
+                        1, UserWorkflow.Confirmed.STATE.getFullName()).setMaxResults(10).list();
 
     }
     
@@ -1539,7 +1539,7 @@ public class Manager {
         return HibernateUtil
 		        .currentSession()
 		        .createQuery(
-		        		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where " +
+		        		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where " +
 		        		"s.sellOrder.stateName = ? and  "+
 		        		"s.eventDate.state = 0 and " +
 		        		"s.eventDate.priority > 0 and " +
@@ -1547,7 +1547,7 @@ public class Manager {
 		        		"s.time.id = " +
 		        		"(select max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where "+
 		        		"sellOrderDetailsVersion2 = s) "+
-		                "order by s.eventDate.priority desc,s.eventDate.date asc ")
+		                "order by ed.priority desc,ed.date asc ")
 		                .setCacheable(true)               
 		                .setCacheMode(CacheMode.NORMAL)
 		                .setString(
@@ -1567,7 +1567,7 @@ public class Manager {
 		return HibernateUtil
 		        .currentSession()
 		        .createQuery(
-		        		"select DISTINCT s.eventDate from SellOrderDetailsVersion s where " +
+		        		"select DISTINCT ed from SellOrderDetailsVersion s join s.eventDate ed where " +
 		        		"s.sellOrder.stateName = ? and  "+
 		        		"s.eventDate.state = 0 and " +
 		        		"s.eventDate.priority > 0 and " +
@@ -1575,7 +1575,7 @@ public class Manager {
 		        		"s.time.id = " +
 		        		"(select max(sellOrderDetailsVersion2.time.id) from SellOrderDetailsVersion sellOrderDetailsVersion2 where "+
 		        		"sellOrderDetailsVersion2 = s and s.eventDate.venue = ? ) "+
-		                "order by s.eventDate.priority desc,s.eventDate.date asc ")
+		                "order by ed.priority desc,ed.date asc ")
 		                .setCacheable(true)               
 		                .setCacheMode(CacheMode.NORMAL)
 		                .setString(
@@ -2666,7 +2666,7 @@ public class Manager {
         // less returns every row in one list.
         Criteria query = HibernateUtil.currentSession().createCriteria(PurchaseTransaction.class);
         if (state != null)
-        	query.add(Restrictions.eq("state", state));
+        	query.add(Restrictions.eq("stateName", state.getFullName()));
         if (pageSize > 0) {
 	        query.setFirstResult(pageNum * pageSize);
 	        query.setMaxResults(pageSize);
@@ -2686,7 +2686,7 @@ public class Manager {
         // fail the cast.
         query.setProjection(Projections.count("uid"));
         if (state != null)
-        	query.add(Restrictions.eq("state", state));
+        	query.add(Restrictions.eq("stateName", state.getFullName()));
         Integer result = (Integer)query.uniqueResult();
         long count = result.longValue();
         if (pageSize > 0) {
@@ -2714,8 +2714,7 @@ public class Manager {
     public static Collection getPurchaseTransactions(PurchaseTransactionWorkflow.State state) {
         if (state == null)
             return java.util.Collections.EMPTY_LIST;
-        // Matches stateName against the state's full name, whereas the Criteria overload above
-        // matches the state property.
+        // Matches stateName against the state's full name, as the Criteria overload above does.
         return HibernateUtil
                 .currentSession()
                 .createQuery(
