@@ -1,6 +1,7 @@
 package com.evtavan.ticketbrokerage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -36,16 +37,18 @@ public class PurchaseTransactionWorkflow {
         // подготовим список состояний, которые могут быть получены с помощью ручных
         // переходов. Для этого начнем с состояния Confirmed и будем рекурсивно собирать
         // все достижимые состояния.
+        // Confirmed lists no transitions of its own: its manual moves are the Ok and Cancel that
+        // PurchaseTransaction.getAvailableTransitions offers.
         manualStates = new ArrayList();
-        collectManualStates(manualStates, Confirmed.STATE, user);
+        collectManualStates(manualStates, Arrays.asList(new Transition[] { Confirmed.Ok.TRANSITION, Confirmed.Cancel.TRANSITION }), user);
 
         return Collections.unmodifiableList(manualStates);
     }
 
 
-    private static void collectManualStates(List list, State parent, User user) {
+    private static void collectManualStates(List list, List transitions, User user) {
 
-        Iterator iterator = parent.getAvailableTransitions(user).iterator();
+        Iterator iterator = transitions.iterator();
         while (iterator.hasNext()) {
             State stateItem = ((Transition) iterator.next()).getStateToMove();
             // contains relies on State.equals, which compares full class names ignoring case. A
@@ -59,7 +62,7 @@ public class PurchaseTransactionWorkflow {
             // no cycle. A transition leading back to an earlier state would recurse until the
             // stack overflows.
             if(!stateItem.getAvailableTransitions(user).isEmpty()) {
-                collectManualStates(list, stateItem, user);
+                collectManualStates(list, stateItem.getAvailableTransitions(user), user);
             }
         }
     }
@@ -604,7 +607,7 @@ public class PurchaseTransactionWorkflow {
             }
 
             public State getStateToMove() {
-                return NoShip.STATE;
+                return SaleConfirmed.STATE;
             }
         }
 

@@ -55,12 +55,12 @@ public class HibernateUtil {
     }
 
     /**
-     * Commits the transaction of this thread, if one is active, and keeps the session open.
+     * Commits what the session of this thread holds, if one is open, and keeps the session open.
+     * Changes made after an earlier commit are committed too, in a transaction begun for them.
      */
     public static void commitTransaction() throws HibernateException {
-        Session s = session.get();
-        if (s != null && s.getTransaction().isActive()) {
-            s.getTransaction().commit();
+        if (session.get() != null) {
+            currentSession().getTransaction().commit();
         }
     }
 
@@ -73,12 +73,10 @@ public class HibernateUtil {
         if (s == null) {
             return;
         }
-        session.remove();
         try {
-            if (s.getTransaction().isActive()) {
-                s.getTransaction().commit();
-            }
+            commitTransaction();
         } finally {
+            session.remove();
             s.close();
         }
     }

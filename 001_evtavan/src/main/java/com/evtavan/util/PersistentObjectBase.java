@@ -37,6 +37,14 @@ public abstract class PersistentObjectBase {
         return uid;
     }
 
+    /**
+     * Hibernate sets the uid through this setter, so that getUid() on a lazy proxy answers
+     * without loading the object.
+     */
+    private void setUid(String value) {
+        uid = value;
+    }
+
     public void persist() {
         doPersist();
     }
