@@ -21,7 +21,7 @@ public class PriceCalculator {
 	private BigDecimal totalPriceInvoice= new BigDecimal(0).setScale(2,RoundingMode.CEILING);
 	private BigDecimal serviceFee = new BigDecimal(0).setScale(2,RoundingMode.CEILING);
 	private BigDecimal serviceFeeInvoice = new BigDecimal(0).setScale(2,RoundingMode.CEILING);
-	private BigDecimal serviceFeeCoefficient = new BigDecimal(1.1).setScale(2,RoundingMode.CEILING);
+	private BigDecimal serviceFeeCoefficient = new BigDecimal("1.1").setScale(2,RoundingMode.CEILING);
 	
 	/**
 	 * @param sodv Sell order details version

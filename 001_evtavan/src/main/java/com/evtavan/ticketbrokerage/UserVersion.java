@@ -165,5 +165,8 @@ public class UserVersion extends TimePersistentObject {
     private String telephone;
     private String language;
     private String sellerType;
-    private BigDecimal discountPercent;
+    /**
+     * Zero until set: the price calculations then give a travel agent the default discount.
+     */
+    private BigDecimal discountPercent = new BigDecimal(0);
 }
