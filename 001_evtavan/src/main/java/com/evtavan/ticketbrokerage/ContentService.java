@@ -52,7 +52,7 @@ public class ContentService {
             case "xx":
                 return createFrenchContent();
             case "hy":
-                return createAlbanianContent();
+                return createArmenianContent();
             case "az":
                 return createAzerbaijaniContent();
             case "be":
@@ -152,8 +152,7 @@ public class ContentService {
     }
 
     /**
-     * Albanian strings. getContentByLanguage returns these for both "sq" and "hy". Each call still
-     * builds its own object.
+     * Albanian strings, for "sq". Each call builds its own object.
      */
     public static LocalContent createAlbanianContent() {
         LocalContent albanianContent = new LocalContent();

@@ -22,11 +22,11 @@ public class SqlUtil {
 
     public static String normalizeSearchPattern(String searchPattern, boolean transliterate) {
 
-        // Null or empty input matches everything.
+        // Null, empty or blank input matches everything.
         if (null == searchPattern)
             return "%";
 
-        if (searchPattern.length() <= 0) {
+        if (searchPattern.trim().length() <= 0) {
             return "%";
         }
         String transliterated;
