@@ -75,6 +75,9 @@ public class PartnersManagerTest {
         // the dates of a date field: midnight
         Date today = CalendarUtil.add(Calendar.DAY_OF_MONTH, 0, null);
         Date tomorrow = CalendarUtil.add(Calendar.DAY_OF_MONTH, 1, null);
+        // the approval date is the date of the last change
+        assertTrue(HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.modifiedDate > pt.createdDate")
+                .list().contains(completed));
         assertEquals(Arrays.asList(completed), PartnersManager.getAllPartnersTransactionsApprovedSorted(today, today));
         assertEquals(Arrays.asList(completed), PartnersManager.getPartnerTransactionsApprovedSorted(affiliate.getUid(), null, today));
         assertTrue(PartnersManager.getPartnerTransactionsApprovedSorted(affiliate.getUid(), tomorrow, null).isEmpty());
