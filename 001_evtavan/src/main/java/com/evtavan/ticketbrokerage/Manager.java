@@ -281,7 +281,7 @@ public class Manager {
             }
             
             // Event dates are expired ahead of time by the configured number of days. With a count
-            // of 2, every event date with state 0 dated before this moment two days from now is
+            // of 2, every event date with state 0 dated before the day two days from now is
             // set to expired. A negative count moves the cutoff into the past. setDate binds a SQL
             // DATE, so the time of day is dropped from the cutoff.
             Calendar exptime = Calendar.getInstance();

@@ -4,10 +4,12 @@ import static com.evtavan.ticketbrokerage.TestData.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evtavan.commons.util.CalendarUtil;
 import com.evtavan.util.HibernateUtil;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -206,6 +208,19 @@ public class PurchaseWorkflowTest {
         purchase = stored(purchase);
         purchase.makeTransition((PurchaseTransactionWorkflow.Transition) purchase.getState().getRollBackTransitions(null).get(0));
         assertEquals(PurchaseTransactionWorkflow.SaleConfirmed.STATE, stored(purchase).getState());
+    }
+
+    @Test
+    public void ticketsSoldForAnEventEarlierTodayAreStillReported() throws Exception {
+        EventDate today = eventDate("Morning race", category("Racing", null), venue("Track", sweden),
+                CalendarUtil.add(Calendar.DAY_OF_MONTH, 0, null));
+        UserVersion bo = seller("bo");
+        SellOrderDetailsVersion order = order(bo, today, "500", 2);
+        PurchaseTransaction purchase = purchase(order, "CreditCard", sweden);
+        pay(order);
+        purchase.makeTransition(PurchaseTransactionWorkflow.PayReserved.Ok.TRANSITION);
+        purchase.makeTransition(PurchaseTransactionWorkflow.SellerNotified.Ok.TRANSITION);
+        assertEquals(Arrays.asList(order), Manager.getOrderDetailsVersionToReport(bo));
     }
 
     @Test

@@ -19,7 +19,7 @@ class TestDatabase {
         webInf.mkdir();
         File shipped = new File("001_evtavan/src/main/webapp/WEB-INF");
         String config = new String(Files.readAllBytes(new File(shipped, "hibernate.cfg.xml").toPath()),
-                StandardCharsets.UTF_8).replaceAll("jdbc:hsqldb:file:[^<]*", "jdbc:hsqldb:mem:test");
+                StandardCharsets.UTF_8).replaceAll("jdbc:h2:file:[^;]*", "jdbc:h2:mem:test");
         Files.write(new File(webInf, "hibernate.cfg.xml").toPath(), config.getBytes(StandardCharsets.UTF_8));
         Files.copy(new File(shipped, "web.xml").toPath(), new File(webInf, "web.xml").toPath());
         return webapp;

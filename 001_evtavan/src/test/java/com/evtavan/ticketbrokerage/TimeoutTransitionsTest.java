@@ -3,9 +3,13 @@ package com.evtavan.ticketbrokerage;
 import static com.evtavan.ticketbrokerage.TestData.*;
 import static org.junit.Assert.assertEquals;
 
+import com.evtavan.commons.util.CalendarUtil;
 import com.evtavan.util.HibernateUtil;
 
 import host.ModuleStart;
+
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +49,10 @@ public class TimeoutTransitionsTest {
                 .setLong(0, then).setString(1, purchase.getUid()).executeUpdate();
     }
 
+    static Date tomorrow() {
+        return CalendarUtil.add(Calendar.DAY_OF_MONTH, 1, null);
+    }
+
     static Object stored(Class type, String uid) {
         HibernateUtil.closeSession();
         return Manager.getPersistentObjectByUid(type, uid);
@@ -56,8 +64,9 @@ public class TimeoutTransitionsTest {
         Venue arena = venue("Arena", sweden);
         Category football = category("Football", null);
         EventDate later = eventDate("Derby", football, arena, daysFromNow(10));
-        EventDate soon = eventDate("Friendly", football, arena, daysFromNow(0));
-        soon.setDate(new java.util.Date(System.currentTimeMillis() + 12 * 3600 * 1000L));
+        // the cutoff is tomorrow's date: an event later today expires, one early tomorrow stays
+        EventDate soon = eventDate("Friendly", football, arena, new Date(tomorrow().getTime() - 60 * 1000L));
+        EventDate tomorrow = eventDate("Replay", football, arena, tomorrow());
         UserVersion anna = seller("anna");
 
         SellOrderDetailsVersion locked = order(anna, later, "100", 1);
@@ -93,6 +102,7 @@ public class TimeoutTransitionsTest {
                 ((SellOrderDetailsVersion) stored(SellOrderDetailsVersion.class, byInvoice.getUid())).getState());
         assertEquals(EventDate.STATE_EXPIRED, ((EventDate) stored(EventDate.class, soon.getUid())).getState());
         assertEquals(EventDate.STATE_ACTIVE, ((EventDate) stored(EventDate.class, later.getUid())).getState());
+        assertEquals(EventDate.STATE_ACTIVE, ((EventDate) stored(EventDate.class, tomorrow.getUid())).getState());
         assertEquals("Ingen betalning", mailbox.take()[0].getSubject());
     }
 
