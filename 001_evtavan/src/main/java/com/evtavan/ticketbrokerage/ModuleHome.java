@@ -53,6 +53,10 @@ public class ModuleHome extends A_CmsModuleAction {
     }
 
     public void shutDown(CmsModule cmsModule) {
+        if (scheduler != null) {
+            scheduler.cancel();
+            scheduler = null;
+        }
         log.info("module un-initialized");
     }
 

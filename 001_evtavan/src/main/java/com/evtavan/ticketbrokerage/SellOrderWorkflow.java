@@ -293,12 +293,12 @@ public class SellOrderWorkflow {
             public static final Transition TRANSITION = new Ok();
 
             protected void make(SellOrderDetailsVersion sellOrderDetailsVersion) {
-                sellOrderDetailsVersion.setState(getStateToMove());
                 PurchaseTransaction pta = sellOrderDetailsVersion.getActiveTransaction();
 
                 if (pta != null) {
                     pta.makeTransition(PurchaseTransactionWorkflow.Pending.Ok.TRANSITION);
                 }
+                sellOrderDetailsVersion.setState(getStateToMove());
             }
 
             public State getStateToMove() {
@@ -317,12 +317,12 @@ public class SellOrderWorkflow {
             public static final Transition TRANSITION = new Cancel();
 
             protected void make(SellOrderDetailsVersion sellOrderDetailsVersion) {
-                sellOrderDetailsVersion.setState(getStateToMove());
                 PurchaseTransaction pta = sellOrderDetailsVersion.getActiveTransaction();
 
                 if (pta != null) {
                     pta.makeTransition(PurchaseTransactionWorkflow.Pending.Cancel.TRANSITION);
                 }
+                sellOrderDetailsVersion.setState(getStateToMove());
             }
 
             public State getStateToMove() {
@@ -350,12 +350,12 @@ public class SellOrderWorkflow {
             public static final Transition TRANSITION = new Ok();
 
             protected void make(SellOrderDetailsVersion sellOrderDetailsVersion) {
-                sellOrderDetailsVersion.setState(getStateToMove());
                 PurchaseTransaction pta = sellOrderDetailsVersion.getActiveTransaction();
 
                 if (pta != null) {
                     pta.makeTransition(PurchaseTransactionWorkflow.Confirmed.Ok.TRANSITION);
                 }
+                sellOrderDetailsVersion.setState(getStateToMove());
             }
 
             public State getStateToMove() {
@@ -368,12 +368,12 @@ public class SellOrderWorkflow {
             public static final Transition TRANSITION = new Cancel();
 
             protected void make(SellOrderDetailsVersion sellOrderDetailsVersion) {
-                sellOrderDetailsVersion.setState(getStateToMove());
                 PurchaseTransaction pta = sellOrderDetailsVersion.getActiveTransaction();
 
                 if (pta != null) {
                     pta.makeTransition(PurchaseTransactionWorkflow.Confirmed.Cancel.TRANSITION);
                 }
+                sellOrderDetailsVersion.setState(getStateToMove());
             }
 
             public State getStateToMove() {
@@ -406,12 +406,12 @@ public class SellOrderWorkflow {
             public static final Transition TRANSITION = new Cancel();
 
             protected void make(SellOrderDetailsVersion sellOrderDetailsVersion) {
-                sellOrderDetailsVersion.setState(getStateToMove());
                 PurchaseTransaction pta = sellOrderDetailsVersion.getActiveTransaction();
 
                 if (pta != null) {
                     pta.makeTransition(PurchaseTransactionWorkflow.PayReserved.RollBackConfirmed.TRANSITION);
                 }
+                sellOrderDetailsVersion.setState(getStateToMove());
             }
 
             public State getStateToMove() {

@@ -1,6 +1,7 @@
 package com.evtavan.ticketbrokerage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import host.ModuleStart;
@@ -8,6 +9,8 @@ import host.ModuleStart;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.opencms.main.OpenCms;
@@ -15,13 +18,24 @@ import org.opencms.main.OpenCms;
 public class ModuleStartTest {
 
     @Test
-    public void startPassesTheManifestParametersAndStartsTheScheduler() throws Exception {
+    public void startPassesTheManifestParametersAndStartsTheSchedulerThatStopsWithTheModule() throws Exception {
         System.setProperty(ModuleStart.WEBAPP_KEY, TestDatabase.webapp().getPath());
         ModuleStart.start();
         ModuleHome home = ModuleHome.getInstance();
         assertEquals(1, home.getExpirationDayCount());
         assertEquals(15, home.getTransactionTimeout());
         assertNotNull(home.getScheduler());
+
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        home.shutDown(OpenCms.getModuleManager().getModule(ModuleStart.MODULE_NAME));
+        timers.get(0).join(10000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evtavan.ticketbrokerage;
 
 import static com.evtavan.ticketbrokerage.TestData.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.evtavan.commons.util.CalendarUtil;
 import com.evtavan.util.HibernateUtil;
@@ -121,6 +122,31 @@ public class TimeoutTransitionsTest {
         assertEquals(SellOrderWorkflow.Confirmed.STATE,
                 ((SellOrderDetailsVersion) stored(SellOrderDetailsVersion.class, order.getUid())).getState());
         assertEquals(PurchaseTransactionWorkflow.Cancelled.STATE,
+                ((PurchaseTransaction) stored(PurchaseTransaction.class, purchase.getUid())).getState());
+    }
+
+    @Test
+    public void aRefusedMoveLeavesThePaidOrderAndItsPurchaseAsTheyWere() throws Exception {
+        Country sweden = country("Sverige");
+        EventDate date = eventDate("Final", category("Finals", null), venue("Bowl", sweden), daysFromNow(10));
+        SellOrderDetailsVersion order = order(seller("olle"), date, "100", 1);
+        PurchaseTransaction purchase = purchase(order, "CreditCard", sweden);
+        pay(order);
+        purchase.makeTransition(PurchaseTransactionWorkflow.PayReserved.Ok.TRANSITION);
+        try {
+            order.makeTransition((SellOrderWorkflow.Transition) order.getState().getRollBackTransitions(null).get(0));
+            fail("the purchase is no longer PayReserved");
+        } catch (IllegalArgumentException refused) {
+        }
+        age(order, purchase, 20);
+        assertEquals(SellOrderWorkflow.Paid.STATE,
+                ((SellOrderDetailsVersion) stored(SellOrderDetailsVersion.class, order.getUid())).getState());
+
+        Manager.makeTimeoutTransitions();
+
+        assertEquals(SellOrderWorkflow.Paid.STATE,
+                ((SellOrderDetailsVersion) stored(SellOrderDetailsVersion.class, order.getUid())).getState());
+        assertEquals(PurchaseTransactionWorkflow.SellerNotified.STATE,
                 ((PurchaseTransaction) stored(PurchaseTransaction.class, purchase.getUid())).getState());
     }
 }
