@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 public class PriceCalculator {
 
   private static Log log = LogFactory.getLog(PriceCalculator.class);
-	private static BigDecimal DEFAULT_DISCOUNT_PERCENT = new BigDecimal(10).setScale(2,RoundingMode.CEILING);  
+	static BigDecimal DEFAULT_DISCOUNT_PERCENT = new BigDecimal(10).setScale(2,RoundingMode.CEILING);  
 	private BigDecimal discountPercent = new BigDecimal(0).setScale(2,RoundingMode.CEILING);
 	private BigDecimal pricePerTicket = new BigDecimal(0).setScale(2,RoundingMode.CEILING);
 	private BigDecimal pricePerTicketInvoice = new BigDecimal(0).setScale(2,RoundingMode.CEILING);

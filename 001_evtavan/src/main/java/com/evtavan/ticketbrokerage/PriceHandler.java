@@ -296,10 +296,9 @@ public class PriceHandler{
 	public String getBasePricePerTicketString(){
 	  
     try {
-      // Treats the per-ticket price as base plus 10 percent: base = price / 110 * 100. The
-      // quotient keeps pricePerTicket's scale and is rounded up.
-      BigDecimal temp = pricePerTicket.divide(BROKER_FEE_PERCENT, RoundingMode.CEILING);
-      BigDecimal basePricePerTicket = temp.multiply(ONE_HUNDRED);
+      // Treats the per-ticket price as base plus 10 percent: base = price * 100 / 110, rounded
+      // up to 2 decimals.
+      BigDecimal basePricePerTicket = pricePerTicket.multiply(ONE_HUNDRED).divide(BROKER_FEE_PERCENT, ROUND_SCALE, RoundingMode.CEILING);
       return formatPrice(basePricePerTicket);
     } catch (Exception e) {
       // do not break page exec, show text string
@@ -310,8 +309,7 @@ public class PriceHandler{
 	public String getBrokerFeePerTicketString(){
 	  
     try {
-      BigDecimal temp = pricePerTicket.divide(BROKER_FEE_PERCENT, RoundingMode.CEILING);
-      BigDecimal basePricePerTicket = temp.multiply(ONE_HUNDRED);
+      BigDecimal basePricePerTicket = pricePerTicket.multiply(ONE_HUNDRED).divide(BROKER_FEE_PERCENT, ROUND_SCALE, RoundingMode.CEILING);
       // The broker fee is whatever remains after removing that base.
       BigDecimal brokerFeePerTicket = pricePerTicket.subtract(basePricePerTicket);
       return formatPrice(brokerFeePerTicket);
@@ -324,8 +322,7 @@ public class PriceHandler{
 	public String getTotalBasePriceString(){
 	  
     try {
-      BigDecimal temp2 = totalPrice.divide(BROKER_FEE_PERCENT, RoundingMode.CEILING);
-      BigDecimal totalBasePrice = temp2.multiply(ONE_HUNDRED);
+      BigDecimal totalBasePrice = totalPrice.multiply(ONE_HUNDRED).divide(BROKER_FEE_PERCENT, ROUND_SCALE, RoundingMode.CEILING);
       return formatPrice(totalBasePrice);
     } catch (Exception e) {
       // do not break page exec, show text string
@@ -336,8 +333,7 @@ public class PriceHandler{
 	public String getTotalBrokerFeeString(){
 	  
     try {
-      BigDecimal temp2 = totalPrice.divide(BROKER_FEE_PERCENT, RoundingMode.CEILING);
-      BigDecimal totalBasePrice = temp2.multiply(ONE_HUNDRED);
+      BigDecimal totalBasePrice = totalPrice.multiply(ONE_HUNDRED).divide(BROKER_FEE_PERCENT, ROUND_SCALE, RoundingMode.CEILING);
       BigDecimal totalBrokerFee = totalPrice.subtract(totalBasePrice);
       return formatPrice(totalBrokerFee);
     } catch (Exception e) {

@@ -902,14 +902,16 @@ public class PurchaseTransaction extends TimePersistentObject {
 						.getTicketNumber().doubleValue()));
 				// CORPORATE buyers get the markup total, and their service price is replaced by
 				// the markup part, so the copied service price only survives for other buyers. The
-				// discount percent is truncated to int.
+				// discount percent is truncated to int, and below 1 falls back to the default, as
+				// PriceCalculator quotes it.
 				if (uvBuyer.getSellerType().equals("CORPORATE")) {
+					int discount = uvBuyer.getDiscountPercent().intValue();
+					if (discount < 1)
+						discount = PriceCalculator.DEFAULT_DISCOUNT_PERCENT.intValue();
 					this.setTotalAmount(new Double(
-							calculateTotalAmountForAgent(uvBuyer
-									.getDiscountPercent().intValue())));
+							calculateTotalAmountForAgent(discount)));
 					this.setServicePrice(new Double(
-							calculateServicePriceForAgent(uvBuyer
-									.getDiscountPercent().intValue())));
+							calculateServicePriceForAgent(discount)));
 
 				} else
 					this.setTotalAmount(new Double(calculateTotalAmount()));

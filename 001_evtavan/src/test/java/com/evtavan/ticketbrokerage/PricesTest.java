@@ -55,6 +55,17 @@ public class PricesTest {
     }
 
     @Test
+    public void aTravelAgentWithoutADiscountIsChargedWhatItWasQuoted() throws Exception {
+        SellOrderDetailsVersion tickets = order(privateSeller, match, "87.45", 4);
+        PurchaseTransaction purchase = purchase(tickets, "CreditCard", sweden);
+        purchase.savePrice(agencyWithoutDiscount);
+        PriceCalculator quote = new PriceCalculator(tickets, agencyWithoutDiscount, false);
+        assertEquals(new BigDecimal("384.78"), quote.getTotalPrice());
+        assertEquals(quote.getTotalPrice().doubleValue(), purchase.getTotalAmount(), 1e-9);
+        assertEquals(quote.getServiceFee().doubleValue(), purchase.getServicePrice(), 1e-9);
+    }
+
+    @Test
     public void rescuePaymentChargesTheCardFeeOnInvoice() throws Exception {
         SellOrderDetailsVersion rescued = order(privateSeller, match, "249.50", 2);
         PurchaseTransaction purchase = purchase(rescued, "Invoice", sweden);
@@ -69,8 +80,10 @@ public class PricesTest {
         PriceHandler swedish = new PriceHandler(order, privateSeller);
         assertEquals("548.90", swedish.getTotalPriceString());
         assertEquals("274.45", swedish.getPricePerTicketString());
-        assertEquals("250.00", swedish.getBasePricePerTicketString());
-        assertEquals("24.45", swedish.getBrokerFeePerTicketString());
+        assertEquals("249.50", swedish.getBasePricePerTicketString());
+        assertEquals("24.95", swedish.getBrokerFeePerTicketString());
+        assertEquals("499.00", swedish.getTotalBasePriceString());
+        assertEquals("49.90", swedish.getTotalBrokerFeeString());
         assertEquals("573.86", swedish.getTotalPriceInvoiceString());
         assertEquals("40.98", swedish.getTotalPrice("GBP"));
 
