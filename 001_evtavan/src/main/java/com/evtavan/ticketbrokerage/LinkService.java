@@ -83,7 +83,7 @@ public class LinkService {
         mappings.put(WHU, "sport/fotballsbilletter/premier_league/west_ham_united");
         mappings.put(BAR, "sport/fotballsbilletter/la_liga/fc_barcelona");
         mappings.put(RMA, "sport/fotballsbilletter/la_liga/real_madrid");
-        mappings.put(PSG, "sport/fotballsbilletter/ligue_1/paris_saint_germain/");
+        mappings.put(PSG, "sport/fotballsbilletter/ligue_1/paris_saint_germain");
 
         return mappings;
     }
@@ -101,7 +101,7 @@ public class LinkService {
         mappings.put(WHU, "sport/fotbollsbiljetter/premier_league/west_ham_united");
         mappings.put(BAR, "sport/fotbollsbiljetter/la_liga/barcelona");
         mappings.put(RMA, "sport/fotbollsbiljetter/la_liga/real_madrid");
-        mappings.put(PSG, "sport/fotbollsbiljetter/ligue_1/paris_saint_germain/");
+        mappings.put(PSG, "sport/fotbollsbiljetter/ligue_1/paris_saint_germain");
         return mappings;
     }
 
@@ -118,7 +118,7 @@ public class LinkService {
         mappings.put(WHU, "sport/biglietti-calcio/premier-league/west-ham-united");
         mappings.put(BAR, "sport/biglietti-calcio/la-liga/barcelona");
         mappings.put(RMA, "sport/biglietti-calcio/la-liga/real-madrid");
-        mappings.put(PSG, "sport/biglietti-calcio/ligue-1/paris-saint-germain/");
+        mappings.put(PSG, "sport/biglietti-calcio/ligue-1/paris-saint-germain");
         return mappings;
     }
 
@@ -135,7 +135,7 @@ public class LinkService {
         mappings.put(WHU, "deporte/entradas-futbol/premier-league/west-ham-united");
         mappings.put(BAR, "deporte/entradas-futbol/la-liga/barcelona");
         mappings.put(RMA, "deporte/entradas-futbol/la-liga/real-madrid");
-        mappings.put(PSG, "deporte/entradas-futbol/ligue-1/paris-saint-germain/");
+        mappings.put(PSG, "deporte/entradas-futbol/ligue-1/paris-saint-germain");
         return mappings;
     }
 
@@ -152,7 +152,7 @@ public class LinkService {
         mappings.put(WHU, "sport/fussball-tickets/premier_league/west_ham_united");
         mappings.put(BAR, "sport/fussball-tickets/la_liga/barcelona");
         mappings.put(RMA, "sport/fussball-tickets/la_liga/real_madrid");
-        mappings.put(PSG, "sport/fussball-tickets/ligue_1/paris_saint_germain/");
+        mappings.put(PSG, "sport/fussball-tickets/ligue_1/paris_saint_germain");
         return mappings;
     }
 
@@ -189,7 +189,7 @@ public class LinkService {
         mappings.put(BAR, "sport/fodboldbilletter/la-liga/fc_barcelona");
         mappings.put(RMA, "sport/fodboldbilletter/la-liga/real_madrid");
 
-        mappings.put(PSG, "sport/fodboldbilletter/ligue_1/paris_saint_germain/");
+        mappings.put(PSG, "sport/fodboldbilletter/ligue_1/paris_saint_germain");
         return mappings;
     }
 
@@ -209,7 +209,7 @@ public class LinkService {
         mappings.put(BAR, "urheilu/jalkapallo/la-liga/barcelona");
         mappings.put(RMA, "urheilu/jalkapallo/la-liga/real-madrid");
 
-        mappings.put(PSG, "urheilu/jalkapallo/ligue_1/paris_saint_germain/");
+        mappings.put(PSG, "urheilu/jalkapallo/ligue_1/paris_saint_germain");
         return mappings;
     }
 

@@ -14,6 +14,8 @@ public class LinksAndTranslationsTest {
         assertEquals("https://shop.example/no/sport/fotballsbilletter/la_liga/",
                 LinkService.getLeagueLink("no", "la-liga"));
         assertEquals(LinkService.getTeamLink("en", "RMA"), LinkService.getTeamLink("ru", "RMA"));
+        assertEquals("https://shop.example/no/sport/fotballsbilletter/ligue_1/paris_saint_germain/",
+                LinkService.getTeamLink("no", "PSG"));
         assertEquals("https://shop.example/", LinkService.getTeamLink("sv", "XYZ"));
     }
 

@@ -121,15 +121,9 @@ public class ObjectUtil {
         if(objs.length < 2) {
             return true;
         }
-        Object prev = null;
-        for(Object o : objs) {
-            if(prev == null) {
-                prev = o;
-            } else {
-                if(!equals(prev, o)) {
-                    return false;
-                }
-                prev = o;
+        for(int i = 1; i < objs.length; i++) {
+            if(!equals(objs[i - 1], objs[i])) {
+                return false;
             }
         }
         return true;

@@ -174,9 +174,8 @@ public class Parameters {
         // Only the first value is read, ignoring case. "1", "true" or "on" give true, "0" or
         // "false" give false, and an unrecognised word such as "yes" keeps defValue.
         boolean value = defValue;
-        Object object = params.get(name);
-        if (object != null) {
-            String tmp = getString(name);
+        String tmp = getString(name);
+        if (tmp != null) {
             if (tmp.equalsIgnoreCase("1") || tmp.equalsIgnoreCase("true") || tmp.equalsIgnoreCase("on")) {
                 value = true;
             }

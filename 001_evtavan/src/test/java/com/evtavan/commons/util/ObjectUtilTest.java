@@ -32,6 +32,7 @@ public class ObjectUtilTest {
         assertEquals(0, ObjectUtil.compareNulls(null, null));
         assertTrue(ObjectUtil.equals(null, null, null));
         assertFalse(ObjectUtil.equals("a", "a", null));
+        assertFalse(ObjectUtil.equals(null, "Malm\u00F6", "Malm\u00F6"));
     }
 
     @Test

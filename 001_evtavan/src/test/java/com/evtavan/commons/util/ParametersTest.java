@@ -52,6 +52,7 @@ public class ParametersTest {
         assertFalse(parameters.getBoolean("missing"));
         assertNull(parameters.getString("word"));
         assertEquals("x", parameters.getString("word", "x"));
+        assertTrue(parameters.getBoolean("word", true));
         assertEquals(-1, parameters.getInt("bad", -1));
         assertEquals(2.5, new Parameters().getDouble("none", 2.5), 0.0);
     }
