@@ -2,6 +2,7 @@ package com.evtavan.ticketbrokerage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static lookup of hard-coded interface strings and FAQ lists per language code. Nothing is cached
@@ -18,11 +19,8 @@ public class ContentService {
      * fallback is reached. For any non-null input the result is never null.
      */
     public static LocalContent getContentByLanguage(String languageAbbreviation) {
-        // toLowerCase() with no argument uses the JVM default locale. Under a Turkish default
-        // locale, "FI" lower-cases to a dotless i and no longer equals "fi", so it falls through
-        // to English. All other keys here are plain ASCII letters that lower-case the same in
-        // every locale.
-        switch (languageAbbreviation.toLowerCase()) {
+        // Lower-cased in English, so "FI" gives "fi" whatever the JVM default locale is.
+        switch (languageAbbreviation.toLowerCase(Locale.ENGLISH)) {
             case "sv":
                 return createSwedishContent();
             case "en":

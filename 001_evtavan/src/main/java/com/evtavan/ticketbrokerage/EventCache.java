@@ -1,5 +1,6 @@
 package com.evtavan.ticketbrokerage;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class EventCache {
     private static final long CACHE_TTL = 60 * 60 * 1000; // 1 hour
 
     // LinkedHashMap with access order for LRU behavior
-    private static final Map<String, CacheEntry> cache = new LinkedHashMap<String, CacheEntry>(
+    private static final Map<String, CacheEntry> cache = Collections.synchronizedMap(new LinkedHashMap<String, CacheEntry>(
             MAX_ENTRIES, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, CacheEntry> eldest) {
@@ -22,7 +23,7 @@ public class EventCache {
             // least recently read. Adding a 151st entry evicts one.
             return size() > MAX_ENTRIES;
         }
-    };
+    });
 
     // Add or update an event in the cache
     public static void put(String eventId, Object event) {

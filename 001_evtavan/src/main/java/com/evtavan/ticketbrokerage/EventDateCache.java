@@ -1,6 +1,7 @@
 package com.evtavan.ticketbrokerage;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class EventDateCache {
     private static final long CACHE_TTL = 60 * 60 * 1000; // 1 hour
 
     // LinkedHashMap with access order for LRU behavior
-    private static final Map<String, CacheEntry> cache = new LinkedHashMap<String, CacheEntry>(
+    private static final Map<String, CacheEntry> cache = Collections.synchronizedMap(new LinkedHashMap<String, CacheEntry>(
             MAX_ENTRIES, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, CacheEntry> eldest) {
@@ -23,7 +24,7 @@ public class EventDateCache {
             // entry is added.
             return size() > MAX_ENTRIES;
         }
-    };
+    });
 
     // Add or update the dates of an event in the cache
     public static void put(String eventId, Collection eventDates) {

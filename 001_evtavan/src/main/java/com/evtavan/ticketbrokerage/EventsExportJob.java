@@ -137,10 +137,10 @@ public class EventsExportJob implements I_CmsScheduledJob {
 				// sv has no suffixed file because it writes to FILE_PATH.
 				if (langId != languages.sv) {
 					
-					// Inserts _<code> before the last extension: /data/out/events.txt becomes
-					// /data/out/events_en.txt. If there is no slash followed later by a dot, the
-					// pattern does not match and the path stays unchanged.
-					String langOutFilePath = outFilePath.replaceAll("(.*)/(.*)\\.(.*)", "$1/$2_" + langId.toString() + ".$3");
+					// Inserts _<code> before the extension of the file name: /data/out/events.txt
+					// becomes /data/out/events_en.txt, and /data/out/events becomes
+					// /data/out/events_en.
+					String langOutFilePath = outFilePath.replaceFirst("(.*?)(\\.[^./]*)?$", "$1_" + langId.toString() + "$2");
 					File langOutFile = new File(langOutFilePath);
 					
 					if (!langOutFile.exists()) {

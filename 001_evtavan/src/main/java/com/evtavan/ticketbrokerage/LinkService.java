@@ -269,6 +269,7 @@ public class LinkService {
             return baseUrl;
         }
         String teamUrlSegment = teamMappings.get(team);
-        return baseUrl + key + "/" + teamUrlSegment + "/";
+        // A search link ends in its query, which a trailing "/" would change.
+        return baseUrl + key + "/" + teamUrlSegment + (teamUrlSegment.contains("?") ? "" : "/");
     }
 }

@@ -85,7 +85,7 @@ public class PartnersManager {
     public static Collection getAllPartnersTransactionsPurchaseSorted(Date fromDate, Date toDate) {
         Collection collection = null;
         if (fromDate != null && toDate != null)
-            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.createdDate >= ? and pt.createdDate <= ? order by pt.createdDate")
+            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.createdDate >= ? and pt.createdDate < ? order by pt.createdDate")
                        .setDate(0, fromDate)
                        .setDate(1, new Date(toDate.getTime() + 24 * 60 * 60 * 1000))
                        .list();
@@ -94,7 +94,7 @@ public class PartnersManager {
                           .setDate(0, fromDate)
                           .list();
         else if (toDate != null)
-            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.createdDate <= ? order by pt.createdDate")
+            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.createdDate < ? order by pt.createdDate")
                           .setDate(0, new Date(toDate.getTime() + 24 * 60 * 60 * 1000))
                           .list();
 
@@ -104,7 +104,7 @@ public class PartnersManager {
     public static Collection getAllPartnersTransactionsApprovedSorted(Date fromDate, Date toDate) {
         Collection collection = null;
         if (fromDate != null && toDate != null)
-            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.stateName = ? and pt.modifiedDate >= ? and pt.modifiedDate <= ? order by pt.modifiedDate")
+            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.stateName = ? and pt.modifiedDate >= ? and pt.modifiedDate < ? order by pt.modifiedDate")
                        .setString(0, PurchaseTransactionWorkflow.Completed.STATE.getFullName())
                        .setDate(1, fromDate)
                        .setDate(2, new Date(toDate.getTime() + 24 * 60 * 60 * 1000))
@@ -115,7 +115,7 @@ public class PartnersManager {
                           .setDate(1, fromDate)
                           .list();
         else if (toDate != null)
-            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.stateName = ? and pt.modifiedDate <= ? order by pt.modifiedDate")
+            collection = HibernateUtil.currentSession().createQuery("from PurchaseTransaction pt where pt.partner is not null and pt.stateName = ? and pt.modifiedDate < ? order by pt.modifiedDate")
                           .setString(0, PurchaseTransactionWorkflow.Completed.STATE.getFullName())
                           .setDate(1, new Date(toDate.getTime() + 24 * 60 * 60 * 1000))
                           .list();

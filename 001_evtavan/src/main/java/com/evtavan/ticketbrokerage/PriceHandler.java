@@ -63,7 +63,10 @@ public class PriceHandler{
 	public static final NumberFormat formatter = new DecimalFormat("#,##0.00", dfs);
 
 	public static String formatPrice(BigDecimal price){
-		return formatter.format(price);
+		// DecimalFormat is not thread-safe, and request threads share this one.
+		synchronized (formatter) {
+			return formatter.format(price);
+		}
 	}
 	
   private static Log log = LogFactory.getLog(PriceHandler.class);

@@ -33,11 +33,16 @@ public class PricesFormat {
 
             CurrencyConverter c=CurrencyConverter.getInstance();
             
+            // A locale without a currency falls back to the default one, as getCurrency does.
             String Currency = cmsXmlContent.getStringValue(cmsObj, "Currency", locale);
+            if (Currency == null) Currency = cmsXmlContent.getStringValue(cmsObj, "Currency", defaultLocale);
             rate=c.convert(1.0, Currency, "SEK");
             
         } catch (Exception e) {
+            // Without a rate no amount is shown, rather than an unconverted one beside the
+            // locale's currency label.
             CmsLog.getLog(this).error("Exception while loading labels", e);
+            return "";
         }
 
         if(price==null) return "";

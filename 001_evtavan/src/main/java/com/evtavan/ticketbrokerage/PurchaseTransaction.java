@@ -891,7 +891,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 	public void savePrice(UserVersion uvBuyer) {
 		if (uvBuyer == null)
 			savePrice();
-		if (sellOrderDetailsVersion != null) {
+		else if (sellOrderDetailsVersion != null) {
 			try {
 				this.setBuyer(uvBuyer);
 				this.setServicePrice(new Double(sellOrderDetailsVersion
@@ -1660,12 +1660,12 @@ public class PurchaseTransaction extends TimePersistentObject {
 						+ cmsXmlContent.getStringValue(cmsObj, "City", locale)
 						+ ": " + escapeHtml(shippingCity);
 
-				// Placeholders are replaced with String.replaceAll, so a '$' or '\' in an inserted
-				// value is read as a group reference or an escape. A null value only throws when
-				// the template actually contains that placeholder, and the catch below then
+				// Placeholders are replaced with String.replaceAll; values that carry entered text
+				// are quoted, so a '$' or '\' in them is inserted as it is. A null value only throws
+				// when the template actually contains that placeholder, and the catch below then
 				// suppresses the mail. Below, [net seller] is the stored total times 0.85, e.g.
 				// 220 gives 187.
-				message = message.replaceAll("\\[buyers name\\]", escapeHtml(toName));
+				message = message.replaceAll("\\[buyers name\\]", User.quote(escapeHtml(toName)));
 				// считаем сумму, что получит селлер
 				message = message.replaceAll("\\[net seller\\]", new PricesFormat()
 						.format(totalAmount * 0.85, currencyLocale));
@@ -1673,13 +1673,13 @@ public class PurchaseTransaction extends TimePersistentObject {
 						.format(shippingPrice, currencyLocale));
 				// shippingAddress and fullOrderInfo already hold HTML, so they are inserted as
 				// they are. The shipping fields inside them were escaped while building.
-				message = message.replaceAll("\\[shipping address\\]", shippingAddress);
-				message = message.replaceAll("\\[shipping id\\]", escapeHtml(trackingId));
+				message = message.replaceAll("\\[shipping address\\]", User.quote(shippingAddress));
+				message = message.replaceAll("\\[shipping id\\]", User.quote(escapeHtml(trackingId)));
 				message = message.replaceAll("\\[transaction id\\]", getIdKey());
-				message = message.replaceAll("\\[full order info\\]", fullOrderInfo);
+				message = message.replaceAll("\\[full order info\\]", User.quote(fullOrderInfo));
 
-				message = message.replaceAll("\\[sellers phone\\]", escapeHtml(sellersPhone));
-				message = message.replaceAll("\\[sellers name\\]", escapeHtml(sellerName));
+				message = message.replaceAll("\\[sellers phone\\]", User.quote(escapeHtml(sellersPhone)));
+				message = message.replaceAll("\\[sellers name\\]", User.quote(escapeHtml(sellerName)));
 
 			}
 		} catch (Exception e) {
@@ -1944,7 +1944,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 						+ currency + ".";
 				// Here [net seller] is price × tickets × 0.85 from the ticket copy, e.g. 100 × 2 ×
 				// 0.85 = 170. It leaves out service and shipping.
-				message = message.replaceAll("\\[sellers name\\]", escapeHtml(toName));
+				message = message.replaceAll("\\[sellers name\\]", User.quote(escapeHtml(toName)));
 				// посчитаем чистую сумму селлера
 				message = message.replaceAll(
 						"\\[net seller\\]",
@@ -1956,12 +1956,12 @@ public class PurchaseTransaction extends TimePersistentObject {
 				// [shipping] always shows a fixed 55 through krona, independent of shippingPrice.
 				message = message.replaceAll("\\[shipping\\]",
 						new PricesFormat().krona(new Double(55)));
-				message = message.replaceAll("\\[shipping id\\]", escapeHtml(trackingId));
+				message = message.replaceAll("\\[shipping id\\]", User.quote(escapeHtml(trackingId)));
 				message = message.replaceAll("\\[transaction id\\]", transId);
 				message = message
-						.replaceAll("\\[short order info\\]", shortOrderInfo);
+						.replaceAll("\\[short order info\\]", User.quote(shortOrderInfo));
 				message = message
-						.replaceAll("\\[full order info\\]", fullOrderInfo);
+						.replaceAll("\\[full order info\\]", User.quote(fullOrderInfo));
 
 			}
 		} catch (Exception e) {
@@ -2181,7 +2181,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 								locale) + ": "
 						+ new PricesFormat().krona(totalAmount) + "&nbsp;"
 						+ currency + ".";
-				message = message.replaceAll("\\[sellers name\\]", escapeHtml(toName));
+				message = message.replaceAll("\\[sellers name\\]", User.quote(escapeHtml(toName)));
 				// посчитаем чистую сумму селлера
 				message = message.replaceAll(
 						"\\[net seller\\]",
@@ -2192,12 +2192,12 @@ public class PurchaseTransaction extends TimePersistentObject {
 										* 0.85));
 				message = message.replaceAll("\\[shipping\\]",
 						new PricesFormat().krona(new Double(55)));
-				message = message.replaceAll("\\[shipping id\\]", escapeHtml(trackingId));
+				message = message.replaceAll("\\[shipping id\\]", User.quote(escapeHtml(trackingId)));
 				message = message.replaceAll("\\[transaction id\\]", transId);
 				message = message
-						.replaceAll("\\[short order info\\]", shortOrderInfo);
+						.replaceAll("\\[short order info\\]", User.quote(shortOrderInfo));
 				message = message
-						.replaceAll("\\[full order info\\]", fullOrderInfo);
+						.replaceAll("\\[full order info\\]", User.quote(fullOrderInfo));
 
 			}
 		} catch (Exception e) {

@@ -168,7 +168,8 @@ public class SellOrderDetailsVersion extends TimePersistentObject {
     /**
      * Calculates the service fee for all tickets of the order,
      * using the service charge of the active transaction.
-     * @return the service fee, or null if price or ticket number is not set
+     * @return the service fee, or null if price or ticket number is not set or no transaction is
+     * active
      * @throws Exception
      */
     public BigDecimal getServicePrice() throws Exception {
@@ -177,7 +178,7 @@ public class SellOrderDetailsVersion extends TimePersistentObject {
 
     /**
      * Total fee for all tickets, not per ticket. Returns null if the price or ticket count is
-     * unset. With a null paymentType, an active transaction is required. Example: 199.995 rounds
+     * unset, and with a null paymentType also when no transaction is active. Example: 199.995 rounds
      * to 200.00; times 2 tickets times 5 divided by 100 gives 20.00. Dividing by 100 always
      * terminates, so the exact divide cannot throw.
      */
@@ -187,6 +188,8 @@ public class SellOrderDetailsVersion extends TimePersistentObject {
         int serviceCharge = 0;
         if (paymentType != null)
             serviceCharge = PurchaseTransaction.getServiceCharge(paymentType);
+        else if (getActiveTransaction() == null)
+            return null;
         else
             serviceCharge = getActiveTransaction().getServiceCharge();
 

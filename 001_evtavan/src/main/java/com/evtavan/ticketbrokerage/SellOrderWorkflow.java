@@ -341,8 +341,10 @@ public class SellOrderWorkflow {
 
         private Completed() {
             availableTransitions.add(Ok.TRANSITION);
-            availableTransitions.add(Cancel.TRANSITION);
             sortList(availableTransitions);
+
+            rollbackTransitions.add(Cancel.TRANSITION);
+            sortList(rollbackTransitions);
         }
 
         public static class Ok extends Transition {

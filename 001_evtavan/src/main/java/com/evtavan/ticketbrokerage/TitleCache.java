@@ -1,6 +1,7 @@
 package com.evtavan.ticketbrokerage;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,12 +21,12 @@ import java.util.Map;
        * Access order is true, so every get moves the entry to the most recent end. Once more than
        * 500 entries are held, the least recently used one is dropped.
        */
-      private static final Map<String, CacheEntry> cache = new LinkedHashMap<String, CacheEntry>(MAX_ENTRIES, .75F, true) {
+      private static final Map<String, CacheEntry> cache = Collections.synchronizedMap(new LinkedHashMap<String, CacheEntry>(MAX_ENTRIES, .75F, true) {
         @Override
        protected boolean removeEldestEntry(Map.Entry<String, CacheEntry> eldest) {
            return size() > MAX_ENTRIES;
        }
-      };
+      });
       
       /**
        * Re-putting an id replaces its entry and restarts its hour.

@@ -70,7 +70,7 @@ class User extends PersistentObjectBase {
     }
 
     // Escapes '$' and '\' so the value is inserted literally by replaceAll
-    private static String quote(String value) {
+    static String quote(String value) {
         return value == null ? null : Matcher.quoteReplacement(value);
     }
 

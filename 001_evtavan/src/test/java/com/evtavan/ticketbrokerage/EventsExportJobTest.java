@@ -101,6 +101,9 @@ public class EventsExportJobTest {
         for (String language : new String[] { "fi", "no", "dk", "nl", "ru" }) {
             assertEquals(2, read("type2_" + language + ".txt").split("\n").length);
         }
+
+        assertTrue(launch("WWW_ALLAANNONSER_SE_TEXT_TYPE2", "plain", null).contains("Antal biljetter"));
+        assertTrue(read("plain_en").contains("Tickets: 2"));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -2,10 +2,14 @@ package com.evtavan.ticketbrokerage;
 
 import static com.evtavan.ticketbrokerage.TestData.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.evtavan.util.HibernateUtil;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.BeforeClass;
@@ -38,7 +42,7 @@ public class PricesTest {
     }
 
     @Test
-    public void quoteChargesTheFeeOfThePaymentTypeOrOfTheTravelAgent() {
+    public void quoteChargesTheFeeOfThePaymentTypeOrOfTheTravelAgent() throws Exception {
         PriceCalculator quote = new PriceCalculator(order, privateSeller, false);
         assertEquals(new BigDecimal("548.90"), quote.getTotalPrice());
         assertEquals(new BigDecimal("274.45"), quote.getPricePerTicket());
@@ -52,6 +56,7 @@ public class PricesTest {
         assertEquals(new BigDecimal("558.88"), agentQuote.getTotalPriceInvoice());
         assertEquals(new BigDecimal("1.12"), agentQuote.getServiceFeeCoefficient());
         assertEquals(new BigDecimal("49.90"), new PriceCalculator(order, agencyWithoutDiscount, false).getServiceFee());
+        assertNull(order.getServicePrice());
     }
 
     @Test
@@ -111,5 +116,15 @@ public class PricesTest {
         assertEquals("SEK", format.getCurrency(cms));
         assertEquals("euro", PricesFormat.getCurrencyLabel(cms, new Locale("fi")));
         assertEquals("kr", PricesFormat.getCurrencyLabel(cms, new Locale("de")));
+        assertEquals("1&nbsp;340.00", format.format(Integer.valueOf(1340), new Locale("de")));
+
+        File rates = File.createTempFile("rates", ".properties");
+        Files.write(rates.toPath(), "EUR=11.50\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(CurrencyConverter.RATES_LOCATION_KEY, rates.getPath());
+        try {
+            assertEquals("", format.format(Integer.valueOf(1340), new Locale("en")));
+        } finally {
+            System.clearProperty(CurrencyConverter.RATES_LOCATION_KEY);
+        }
     }
 }

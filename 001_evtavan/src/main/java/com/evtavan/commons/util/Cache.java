@@ -1,5 +1,6 @@
 package com.evtavan.commons.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class Cache<K, V, T extends Throwable> {
 
     public Cache(String name, long entryLifetime, Callback<K, V, T> updateCallback) {
         super();
-        this.cache = new HashMap<K, CacheElement<V>>();
+        this.cache = Collections.synchronizedMap(new HashMap<K, CacheElement<V>>());
         this.name = name;
         this.entryLifetime = entryLifetime;
         this.updateCallback = updateCallback;

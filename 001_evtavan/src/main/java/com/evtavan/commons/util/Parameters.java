@@ -551,7 +551,8 @@ public class Parameters {
      */
     public Date getDate(String name, DateFormat df, Date defValue) {
         Date date;
-        if (containsParameter(name)) {
+        // A value read as absent, such as the text "null", gives defValue.
+        if (getString(name) != null) {
             try {
                 // This switches the caller's DateFormat to strict mode and leaves it that way.
                 // DateFormat.parse(String) may stop before the end of the text, so trailing
@@ -694,7 +695,9 @@ public class Parameters {
             throw new Exception(prop.getName() + " is an indexed property (not supported)");
         }
 
-        int p = pos;
+        // A property given only through its date or time parts has no values of its own and is
+        // read as by the single-value getters.
+        int p = containsParameter(prop.getName()) ? pos : -1;
         // A single-valued parameter serves every position. For example, pos 2 on {"x"} reads "x",
         // while pos 2 on {"x", "y"} throws.
         if (p >= 0 && this.getStrings(prop.getName()).length == 1) {

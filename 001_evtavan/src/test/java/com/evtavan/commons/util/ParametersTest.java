@@ -93,5 +93,15 @@ public class ParametersTest {
         assertEquals(0, order.count);
         assertTrue(order.express);
         assertEquals(new GregorianCalendar(2026, Calendar.JANUARY, 2).getTime(), order.day);
+
+        Parameters second = new Parameters();
+        second.add("name", "Derby");
+        second.add("name", "Cup");
+        second.add("day" + Parameters.YEAR_SUFFIX, 2026);
+        second.add("day" + Parameters.MONTH_SUFFIX, 0);
+        second.add("day" + Parameters.DAY_SUFFIX, 2);
+        second.fillProperties(order, 1);
+        assertEquals("Cup", order.name);
+        assertEquals(new GregorianCalendar(2026, Calendar.JANUARY, 2).getTime(), order.day);
     }
 }
