@@ -1671,8 +1671,8 @@ public class PurchaseTransaction extends TimePersistentObject {
 						.format(totalAmount * 0.85, currencyLocale));
 				message = message.replaceAll("\\[shipping\\]", new PricesFormat()
 						.format(shippingPrice, currencyLocale));
-				// shippingAddress and fullOrderInfo already hold HTML, so they are inserted as
-				// they are. The shipping fields inside them were escaped while building.
+				// shippingAddress and fullOrderInfo already hold HTML, so they are not escaped
+				// again. The shipping fields inside them were escaped while building.
 				message = message.replaceAll("\\[shipping address\\]", User.quote(shippingAddress));
 				message = message.replaceAll("\\[shipping id\\]", User.quote(escapeHtml(trackingId)));
 				message = message.replaceAll("\\[transaction id\\]", getIdKey());

@@ -178,8 +178,8 @@ public class SellOrderDetailsVersion extends TimePersistentObject {
 
     /**
      * Total fee for all tickets, not per ticket. Returns null if the price or ticket count is
-     * unset, and with a null paymentType also when no transaction is active. Example: 199.995 rounds
-     * to 200.00; times 2 tickets times 5 divided by 100 gives 20.00. Dividing by 100 always
+     * unset, and with a null paymentType also when no transaction is active. Example: 199.995
+     * rounds to 200.00; times 2 tickets times 5 divided by 100 gives 20.00. Dividing by 100 always
      * terminates, so the exact divide cannot throw.
      */
     public BigDecimal getServicePrice(String paymentType) throws Exception {
