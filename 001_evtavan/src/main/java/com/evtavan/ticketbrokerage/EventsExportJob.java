@@ -156,27 +156,30 @@ public class EventsExportJob implements I_CmsScheduledJob {
 			}
 		}
 
-		// выбираем соответствующий формат экспорта и передаем ему управление
-		switch (format) {
-			case WWW_ALLAANNONSER_SE_XML: exportFor_WWW_ALLAANNONSER_SE_XML(outFile, languageId, partnerUid, cms); break;
-			case WWW_ALLAANNONSER_SE_TEXT: exportFor_WWW_ALLAANNONSER_SE_TEXT(outFile, languageId, partnerUid, cms); break;
-			// For this format LANGUAGE_ID is not used. Each language passes its own code as the
-			// label locale and the link prefix.
-			case WWW_ALLAANNONSER_SE_TEXT_TYPE2:
-				for ( languages langId : languages.values() ) {
+		try {
+			// выбираем соответствующий формат экспорта и передаем ему управление
+			switch (format) {
+				case WWW_ALLAANNONSER_SE_XML: exportFor_WWW_ALLAANNONSER_SE_XML(outFile, languageId, partnerUid, cms); break;
+				case WWW_ALLAANNONSER_SE_TEXT: exportFor_WWW_ALLAANNONSER_SE_TEXT(outFile, languageId, partnerUid, cms); break;
+				// For this format LANGUAGE_ID is not used. Each language passes its own code as the
+				// label locale and the link prefix.
+				case WWW_ALLAANNONSER_SE_TEXT_TYPE2:
+					for ( languages langId : languages.values() ) {
 					
-					File langOutFile = languagesFiles.get(langId.toString());
+						File langOutFile = languagesFiles.get(langId.toString());
 					
-					// sv has no map entry; without this line it would get a null file.
-					if ( langId == languages.sv) langOutFile = outFile;
+						// sv has no map entry; without this line it would get a null file.
+						if ( langId == languages.sv) langOutFile = outFile;
 					
-					// languageId это локаль
-					exportFor_WWW_ALLAANNONSER_SE_TEXT_TYPE2(langOutFile, langId.toString(), partnerUid, cms);				
-				}
-				break;
+						// languageId это локаль
+						exportFor_WWW_ALLAANNONSER_SE_TEXT_TYPE2(langOutFile, langId.toString(), partnerUid, cms);				
+					}
+					break;
+			}
+		} finally {
+			// закрываем сессию
+			HibernateUtil.closeSession();
 		}
-		// закрываем сессию
-		HibernateUtil.closeSession();
 		
 		LOG.debug("Job performed. Timing: " + (System.currentTimeMillis() - timeStart) + " milliseconds.");
 		// The timing is taken again here, so it can differ slightly from the logged value.

@@ -70,6 +70,7 @@ public class PriceCalculator {
 			  }
 			} catch (Exception e){
 			  log.error("Price calculating error.", e);
+			  throw new IllegalStateException("Price calculating error.", e);
 			}
 		}
 		

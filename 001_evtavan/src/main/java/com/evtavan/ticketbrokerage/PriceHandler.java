@@ -175,6 +175,7 @@ public class PriceHandler{
 			} catch (Exception e){
 
 			  log.error("Price calculating error.", e);
+			  throw new IllegalArgumentException("Price calculating error.", e);
 			}
 		}
 

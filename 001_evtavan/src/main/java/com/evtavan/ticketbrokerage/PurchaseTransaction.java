@@ -1124,8 +1124,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 							else
 								customXml = customXml
 										+ "order_conf_eng_football.xml";
-						}
-						if ("Italien".equals(venueCountry)) {
+						} else if ("Italien".equals(venueCountry)) {
 							if (getBuyer() != null
 									&& getBuyer().getSellerType().equals(
 											"CORPORATE"))
@@ -1134,6 +1133,15 @@ public class PurchaseTransaction extends TimePersistentObject {
 							else
 								customXml = customXml
 										+ "order_conf_ita_football.xml";
+						} else {
+							if (getBuyer() != null
+									&& getBuyer().getSellerType().equals(
+											"CORPORATE"))
+								customXml = customXmlTravelAgent
+										+ "order_conf_worldevents.xml";
+							else
+								customXml = customXml
+										+ "order_conf_worldevents.xml";
 						}
 					} else if ("Alpha Agency".equals(sellerName)) {
 						if ("Italien".equals(venueCountry)) {
@@ -1611,10 +1619,9 @@ public class PurchaseTransaction extends TimePersistentObject {
 
 				EventDate eventdate = sodv.getEventDate();
 				String eventDateName = "";
-				// The name is "Name - Description" unless the description is exactly "", e.g.
-				// "Concert - Matinee". A null description passes this test, String.concat then
-				// throws, and the mail is suppressed.
-				if (!"".equals(eventdate.getDescription()))
+				// The name is "Name - Description" unless the description is null or "", e.g.
+				// "Concert - Matinee".
+				if (eventdate.getDescription() != null && !"".equals(eventdate.getDescription()))
 					eventDateName = eventdate.getEvent().getName().concat(" - ")
 							.concat(eventdate.getDescription());
 				else
@@ -1871,7 +1878,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 
 				EventDate eventdate = sodv.getEventDate();
 				String eventDateName = "";
-				if (!"".equals(eventdate.getDescription()))
+				if (eventdate.getDescription() != null && !"".equals(eventdate.getDescription()))
 					eventDateName = eventdate.getEvent().getName().concat(" - ")
 							.concat(eventdate.getDescription());
 				else
@@ -2132,7 +2139,7 @@ public class PurchaseTransaction extends TimePersistentObject {
 
 				EventDate eventdate = sodv.getEventDate();
 				String eventDateName = "";
-				if (!"".equals(eventdate.getDescription()))
+				if (eventdate.getDescription() != null && !"".equals(eventdate.getDescription()))
 					eventDateName = eventdate.getEvent().getName().concat(" - ")
 							.concat(eventdate.getDescription());
 				else

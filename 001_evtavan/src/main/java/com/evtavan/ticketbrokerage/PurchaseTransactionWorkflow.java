@@ -26,7 +26,7 @@ public class PurchaseTransactionWorkflow {
     }
 
 
-    public static List getManualStates(User user) {
+    public static synchronized List getManualStates(User user) {
 
         // The list is built once, with the user of the first call. Every later call returns that
         // same list whatever user it passes, and nothing resets it.
