@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Starts the module and runs until stopped. The system property opencms.webapp names the web
- * application folder (default 001_evtavan/src/main/webapp); the VFS folder and the mail host are
+ * application folder (default src/main/webapp); the VFS folder and the mail host are
  * the settings of the OpenCms stand-in.
  */
 public class ModuleStart {
@@ -57,7 +57,7 @@ public class ModuleStart {
         action.initialize(OpenCms.initCmsObject(OpenCms.getDefaultUsers().getUserGuest()),
                 new CmsConfigurationManager(), module);
 
-        File webapp = new File(System.getProperty(WEBAPP_KEY, "001_evtavan/src/main/webapp"));
+        File webapp = new File(System.getProperty(WEBAPP_KEY, "src/main/webapp"));
         NodeList filters = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new File(webapp, "WEB-INF/web.xml")).getElementsByTagName("filter");
         for (int i = 0; i < filters.getLength(); i++) {

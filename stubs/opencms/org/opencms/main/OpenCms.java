@@ -16,7 +16,7 @@ import org.opencms.staticexport.CmsLinkManager;
 
 /**
  * The static facade. Its settings are system properties: opencms.vfs, the folder that holds the
- * VFS (default 001_evtavan/src/main/vfs), and opencms.mail.host, opencms.mail.user and
+ * VFS (default src/main/vfs), and opencms.mail.host, opencms.mail.user and
  * opencms.mail.password, the mail host (default localhost, no login).
  */
 public final class OpenCms {
@@ -24,7 +24,7 @@ public final class OpenCms {
     public static final String VFS_FOLDER_KEY = "opencms.vfs";
 
     public static File getVfsFolder() {
-        return new File(System.getProperty(VFS_FOLDER_KEY, "001_evtavan/src/main/vfs"));
+        return new File(System.getProperty(VFS_FOLDER_KEY, "src/main/vfs"));
     }
 
     public static CmsObject initCmsObject(String user) throws CmsException {

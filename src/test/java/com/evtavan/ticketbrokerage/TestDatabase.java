@@ -17,7 +17,7 @@ class TestDatabase {
         File webapp = Files.createTempDirectory("webapp").toFile();
         File webInf = new File(webapp, "WEB-INF");
         webInf.mkdir();
-        File shipped = new File("001_evtavan/src/main/webapp/WEB-INF");
+        File shipped = new File("src/main/webapp/WEB-INF");
         String config = new String(Files.readAllBytes(new File(shipped, "hibernate.cfg.xml").toPath()),
                 StandardCharsets.UTF_8).replaceAll("jdbc:h2:file:[^;]*", "jdbc:h2:mem:test");
         Files.write(new File(webInf, "hibernate.cfg.xml").toPath(), config.getBytes(StandardCharsets.UTF_8));

@@ -38,7 +38,7 @@ public class PageLoaderTest {
 
     @BeforeClass
     public static void copyVfs() throws Exception {
-        final Path from = Paths.get("001_evtavan/src/main/vfs");
+        final Path from = Paths.get("src/main/vfs");
         final Path vfs = Files.createTempDirectory("vfs");
         for (Path file : (Iterable<Path>) Files.walk(from)::iterator) {
             if (Files.isRegularFile(file)) {
