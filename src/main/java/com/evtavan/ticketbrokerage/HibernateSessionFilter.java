@@ -14,7 +14,7 @@ import javax.servlet.ServletResponse;
 
 import org.hibernate.HibernateException;
 
-public final class HiberhateSessionFilter implements Filter {
+public final class HibernateSessionFilter implements Filter {
 
     public void init(FilterConfig filterConfig) throws ServletException {
         String configFile = filterConfig.getServletContext().getRealPath(filterConfig.getInitParameter("hibernateConfig"));
