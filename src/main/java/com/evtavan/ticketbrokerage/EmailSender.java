@@ -1,6 +1,5 @@
 package com.evtavan.ticketbrokerage;
 
-import org.opencms.mail.CmsMailHost;
 import org.opencms.main.OpenCms;
 import org.opencms.i18n.CmsEncoder;
 
@@ -34,16 +33,16 @@ public class EmailSender {
 					@Override public String getMailHost() {
 						// With no mail host configured, get(0) throws, which ends up in the catch
 						// below.
-						return ((CmsMailHost)OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0)).
+						return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).
 									getHostname();
 								
 					}
 					@Override public String getMailUser() { 
-						return ((CmsMailHost)OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0)).
+						return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).
 								getUsername();
 					}
 					@Override public String getMailPassword() { 
-						return ((CmsMailHost)OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0)).
+						return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).
 								getPassword(); 
 					}
 					@Override public String getMailCharset() { 

@@ -16,7 +16,6 @@ import javax.naming.directory.InvalidAttributeValueException;
 
 import org.opencms.file.CmsFile;
 import org.opencms.file.CmsObject;
-import org.opencms.mail.CmsMailHost;
 import org.opencms.main.CmsLog;
 import org.opencms.main.OpenCms;
 import org.opencms.xml.content.CmsXmlContent;
@@ -1702,10 +1701,8 @@ public class PurchaseTransaction extends TimePersistentObject {
 			final String fromEmailFinal = fromEmail;
 			final String toNameFinal = toName;
 			final String toEmailFinal = toEmail;
-			final String message1 = message;
-			final String subject1 = subject;
-			final String messageFinal = message1;
-			final String subjectFinal = subject1;
+			final String messageFinal = message;
+			final String subjectFinal = subject;
 
 			try {
 				Manager.notifyByEmail(new Manager.NotificationConfig() {
@@ -1713,20 +1710,20 @@ public class PurchaseTransaction extends TimePersistentObject {
 						// Host, user and password come from the first configured mail host on each
 						// call. With no host configured, the list lookup throws
 						// IndexOutOfBoundsException.
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getHostname();
 					}
 
 					public String getMailUser() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getUsername();
 					}
 
 					public String getMailPassword() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getPassword();
 					}
 
@@ -1980,29 +1977,26 @@ public class PurchaseTransaction extends TimePersistentObject {
 			final String fromEmailFinal = fromEmail;
 			final String toNameFinal = toName;
 			final String toEmailFinal = toEmail;
-			final String message1 = message;
-			final String subject1 = subject;
-
-			final String messageFinal = message1;
-			final String subjectFinal = subject1;
+			final String messageFinal = message;
+			final String subjectFinal = subject;
 
 			try {
 				Manager.notifyByEmail(new Manager.NotificationConfig() {
 					public String getMailHost() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getHostname();
 					}
 
 					public String getMailUser() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getUsername();
 					}
 
 					public String getMailPassword() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getPassword();
 					}
 
@@ -2216,29 +2210,26 @@ public class PurchaseTransaction extends TimePersistentObject {
 			final String fromEmailFinal = fromEmail;
 			final String toNameFinal = toName;
 			final String toEmailFinal = toEmail;
-			final String message1 = message;
-			final String subject1 = subject;
-
-			final String messageFinal = message1;
-			final String subjectFinal = subject1;
+			final String messageFinal = message;
+			final String subjectFinal = subject;
 
 			try {
 				Manager.notifyByEmail(new Manager.NotificationConfig() {
 					public String getMailHost() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getHostname();
 					}
 
 					public String getMailUser() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getUsername();
 					}
 
 					public String getMailPassword() {
-						return ((CmsMailHost) OpenCms.getSystemInfo()
-								.getMailSettings().getMailHosts().get(0))
+						return OpenCms.getSystemInfo()
+								.getMailSettings().getMailHosts().get(0)
 								.getPassword();
 					}
 

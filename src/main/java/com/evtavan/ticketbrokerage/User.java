@@ -9,7 +9,6 @@ import java.util.regex.Matcher;
 import org.opencms.file.CmsFile;
 import org.opencms.file.CmsObject;
 import org.opencms.i18n.CmsEncoder;
-import org.opencms.mail.CmsMailHost;
 import org.opencms.main.CmsLog;
 import org.opencms.main.OpenCms;
 import org.opencms.xml.content.CmsXmlContent;
@@ -187,15 +186,15 @@ class User extends PersistentObjectBase {
                 Manager.notifyByEmail(new Manager.NotificationConfig() {
 
                     public String getMailHost() {
-                        return ((CmsMailHost) (OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0))).getHostname();
+                        return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).getHostname();
                     }
 
                     public String getMailUser() {
-                        return ((CmsMailHost) (OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0))).getUsername();
+                        return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).getUsername();
                     }
 
                     public String getMailPassword() {
-                        return ((CmsMailHost) (OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0))).getPassword();
+                        return OpenCms.getSystemInfo().getMailSettings().getMailHosts().get(0).getPassword();
                     }
 
                     public String getMailCharset() {
