@@ -78,7 +78,7 @@ public class ModuleHome extends A_CmsModuleAction {
     public void startScheduler() {
         if(scheduler == null) {
             scheduler = new WorkflowScheduler();
-            scheduler.schedule(new WorkflowTask(), new Date(), 5 * 60 * 1000L);
+            scheduler.schedule(new WorkflowTask(), new Date(), Manager.transitionTimeoutMillis);
         }
     }
 

@@ -91,8 +91,8 @@ public class PriceCalculator {
   }
   
 	  /**
-	   * Getters rescale to 2 decimals rounding up, because products such as line 46 carry more
-	   * digits.
+	   * Getters rescale to 2 decimals rounding up, because products such as the corporate service
+	   * fee carry more digits.
 	   */
 	  public BigDecimal getTotalPrice(){
 		  return totalPrice.setScale(2,RoundingMode.CEILING);

@@ -118,7 +118,7 @@ public class PriceHandler{
  		// it gives local amounts.
  		rate = new BigDecimal(cc.convert(1.0,getCurency(locale),"SEK"));
 
- 		price = sodv.getPrice().setScale(2,RoundingMode.CEILING);		
+ 		price = sodv.getPrice().setScale(ROUND_SCALE,RoundingMode.CEILING);		
  		
 		boolean isCorporateUser = false;
 		
@@ -135,7 +135,7 @@ public class PriceHandler{
 				discountPercent = DEFAULT_DISCOUNT_PERCENT;
 			}
 
-			BigDecimal discountCoefficient = discountPercent.divide(new BigDecimal(100), RoundingMode.CEILING);
+			BigDecimal discountCoefficient = discountPercent.divide(ONE_HUNDRED, RoundingMode.CEILING);
 
 			serviceFee = price.multiply(discountCoefficient);
 			serviceFeeInvoice = serviceFee;
@@ -150,7 +150,7 @@ public class PriceHandler{
         // For example, 199.99 at 5% is 9.9995, which rounds half-up to 10.00.
         serviceFee = price
                 .multiply(new BigDecimal(serviceCharge))
-                .divide(new BigDecimal(100),ROUND_SCALE,RoundingMode.HALF_UP);
+                .divide(ONE_HUNDRED,ROUND_SCALE,RoundingMode.HALF_UP);
 
 			  PurchaseTransaction activeTransaction = null;
 			  
@@ -170,7 +170,7 @@ public class PriceHandler{
 
         serviceFeeInvoice = price
 			            .multiply(new BigDecimal(serviceCharge))
-			            .divide(new BigDecimal(100),ROUND_SCALE,RoundingMode.HALF_UP);
+			            .divide(ONE_HUNDRED,ROUND_SCALE,RoundingMode.HALF_UP);
 			  }
 			} catch (Exception e){
 
@@ -256,7 +256,7 @@ public class PriceHandler{
    */
   public BigDecimal getNativePrice(){
 
-    return sodv.getPrice().setScale(2,RoundingMode.CEILING);
+    return sodv.getPrice().setScale(ROUND_SCALE,RoundingMode.CEILING);
   }
   
   public BigDecimal getPrice(){
