@@ -357,12 +357,12 @@ public class EventsExportJob implements I_CmsScheduledJob {
 				out.append(sep);
 				// Description
 				String rowStr = version.getRow();
-				String priseStr = priceFormatter.format(version.getPrice().doubleValue());
+				String priceStr = priceFormatter.format(version.getPrice().doubleValue());
 				// Row is dropped when empty. The Swedish labels are fixed here, while TYPE2 reads
 				// them per locale.
 				join(out, internalSep, new String[] { event.getCategory().getName(), event.getName(), date.getVenue().getName(),
 					dateFormatter.format(date.getDate()), "Sektion: " + version.getSection(),
-					((rowStr == null) || rowStr.isEmpty()) ? null : ("Rad: " + rowStr), "Antal biljetter: " + version.getTicketNumber(), "Pris: " + priseStr });
+					((rowStr == null) || rowStr.isEmpty()) ? null : ("Rad: " + rowStr), "Antal biljetter: " + version.getTicketNumber(), "Pris: " + priceStr });
 				out.append(sep);
 				// Регион
 				out.write("Hela Sverige");
@@ -371,7 +371,7 @@ public class EventsExportJob implements I_CmsScheduledJob {
 				out.write("Biljetter & resor");
 				out.append(sep);
 				// Price
-				out.write(priseStr);
+				out.write(priceStr);
 				out.append(sep);
 				// URL (необходимо включать имя домена и протокол.)
 				//ToDo: минимум что нужно сделать - вынести это вот в настройку let it be
@@ -469,14 +469,14 @@ public class EventsExportJob implements I_CmsScheduledJob {
 				String rowStr = version.getRow();
 				// Price 500 with rate 10 prints "50". The same division is repeated for the Price
 				// column.
-				String priseStr = priceFormatter.format(version.getPrice().doubleValue()/rate);
+				String priceStr = priceFormatter.format(version.getPrice().doubleValue()/rate);
 				
 				// Labels come from sell_tickets.xml in this locale. Row is omitted when empty.
 				join(out, internalSep, new String[] { event.getCategory().getName(), event.getName(), date.getVenue().getName(),
 					dateFormatter.format(date.getDate()), 
 					cmsXmlContentLabelsSell.getStringValue(cms, "Section", locale) + ": " + version.getSection(),
 					((rowStr == null) || rowStr.isEmpty()) ? null : (cmsXmlContentLabelsSell.getStringValue(cms, "Row", locale) + ": " + rowStr),
-					cmsXmlContentLabelsSell.getStringValue(cms, "Tickets", locale) + ": " + version.getTicketNumber(), cmsXmlContentLabelsSell.getStringValue(cms, "PriceIs", locale) + ": " + priseStr });
+					cmsXmlContentLabelsSell.getStringValue(cms, "Tickets", locale) + ": " + version.getTicketNumber(), cmsXmlContentLabelsSell.getStringValue(cms, "PriceIs", locale) + ": " + priceStr });
 				out.append(sep);
 				// Venue
 				out.write(date.getVenue().getName());

@@ -72,7 +72,7 @@ public class Utils {
 
 	private static final String baseSubstitutionPackage = "com.evtavan.ticketbrokerage.substitution";
 
-	private static final Class[] extendedPapamTypesStart = { ServletRequest.class, ServletResponse.class,
+	private static final Class[] extendedParamTypesStart = { ServletRequest.class, ServletResponse.class,
 			CmsObject.class, CmsResource.class };
 
 	/**
@@ -149,9 +149,9 @@ public class Utils {
 			for (int i = 0; i < parameters.length; i++) {
 				stringParamTypes[i] = String.class;
 			}
-			Class[] extendedPapamTypes = new Class[extendedPapamTypesStart.length + stringParamTypes.length];
-			System.arraycopy(extendedPapamTypesStart, 0, extendedPapamTypes, 0, extendedPapamTypesStart.length);
-			System.arraycopy(stringParamTypes, 0, extendedPapamTypes, extendedPapamTypesStart.length,
+			Class[] extendedParamTypes = new Class[extendedParamTypesStart.length + stringParamTypes.length];
+			System.arraycopy(extendedParamTypesStart, 0, extendedParamTypes, 0, extendedParamTypesStart.length);
+			System.arraycopy(stringParamTypes, 0, extendedParamTypes, extendedParamTypesStart.length,
 					stringParamTypes.length);
 			Method meth = null;
 			// Stays the plain string array unless the signature with context arguments is found.
@@ -160,9 +160,9 @@ public class Utils {
 				// The signature taking request, response, CmsObject and resource ahead of the
 				// strings is tried first; the strings-only method is used only if that one is
 				// absent.
-				meth = clazz.getMethod(methodName, extendedPapamTypes);
+				meth = clazz.getMethod(methodName, extendedParamTypes);
 				Object[] additionalParameters = { req, res, cms, resource };
-				methodParameters = new Object[extendedPapamTypes.length];
+				methodParameters = new Object[extendedParamTypes.length];
 				System.arraycopy(additionalParameters, 0, methodParameters, 0, additionalParameters.length);
 				System.arraycopy(parameters, 0, methodParameters, additionalParameters.length, parameters.length);
 			} catch (NoSuchMethodException e) {
